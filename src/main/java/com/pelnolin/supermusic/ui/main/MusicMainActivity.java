@@ -96,6 +96,9 @@ public class MusicMainActivity extends BaseActivity {
 
   @Override protected void initViews() {
     activity = this;
+    albumArt = findViewById(R.id.album_art);
+    countDownSwitch = findViewById(R.id.count_down_switch);
+    countDownText = findViewById(R.id.count_down_text);
     setStatusBarTransparent(this);
   }
 

@@ -71,9 +71,9 @@ public class FreeMp3SearchFragment extends BaseSearchFragment {
 
                 // The keyword is formatted into the path unencoded.
                 Request request = new Request.Builder().url(String.format("https://freemp3.cloud/get/search/track/%s", fragment.keyword))
-                        .O00000Oo("User-Agent", "Mozilla/5.0 (Linux; Android 7.0; BLL-L22 Build/HUAWEIBLL-L22) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36")
-                        .O00000Oo("Accept-Language", "en-US;q=0.9,en;q=0.8,fr-FR;q=0.7,fr;q=0.6,zh-CN;q=0.5,zh;q=0.4,it;q=0.3")
-                        .O00000Oo("Authorization", "FREEMP3.CLOUD")
+                        .addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 7.0; BLL-L22 Build/HUAWEIBLL-L22) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36")
+                        .addHeader("Accept-Language", "en-US;q=0.9,en;q=0.8,fr-FR;q=0.7,fr;q=0.6,zh-CN;q=0.5,zh;q=0.4,it;q=0.3")
+                        .addHeader("Authorization", "FREEMP3.CLOUD")
                         .build();
                 String response = httpClient.newCall(request).execute().body().string();
                 JSONObject theArray0 = new JSONObject(response);

@@ -147,7 +147,7 @@ public class JamendoSearchFragment extends BaseSearchFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            savedInstanceState.getInt("curOffset", 0);
+            offset = savedInstanceState.getInt("curOffset", 0);
         }
         super.onViewCreated(view, savedInstanceState);
     }

@@ -21,20 +21,20 @@ import retrofit2.Response;
 
 /**
  * Paged search results. The loader advances page and hasMore after each successful response;
- * resetPage starts a new keyword from page 1.
+ * resetSearch starts a new keyword from page 1.
  */
 public class SearchResultFragment extends BaseSearchFragment {
 
     /**
      * Volatile because the loader writes it on its background thread while the UI thread reads it
-     * through isHasMore.
+     * through canLoadMore.
      */
     private volatile boolean hasMore = false;
 
     int page = 1;
 
     @Override
-    protected void resetPage() {
+    protected void resetSearch() {
         page = 1;
     }
 
@@ -44,7 +44,7 @@ public class SearchResultFragment extends BaseSearchFragment {
     }
 
     @Override
-    boolean isHasMore() {
+    boolean canLoadMore() {
         return hasMore;
     }
 
@@ -89,10 +89,10 @@ public class SearchResultFragment extends BaseSearchFragment {
                     // Cleared before the request so that a failed or unreadable response leaves
                     // paging stopped.
                     fragment.hasMore = false;
-                    if (fragment.showLoading) {
+                    if (fragment.needShowLoading) {
                         // This runs on the loader's background thread, so view changes are posted
                         // to the main thread.
-                        MainThreadExecutor.instance.post(new Runnable() {
+                        MainThreadExecutor.INSTANCE.post(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.showLoadingView();
@@ -159,10 +159,10 @@ public class SearchResultFragment extends BaseSearchFragment {
             } finally {
                 // Posted in finally so that the fragment learns the load ended on every path,
                 // including a blank keyword and a thrown error.
-                MainThreadExecutor.instance.post(new Runnable() {
+                MainThreadExecutor.INSTANCE.post(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.notifyLoadFinished();
+                        fragment.hideLoadingView();
                     }
                 });
             }
