@@ -24,10 +24,10 @@ public final class RecommendManager {
     }
 
     public void showRecommend(Activity activity) {
-        Log.d("RecommendManager", "showRecommend " + activity.getLocalClassName());
+        Log.d("RecommendManager", "showRecommend " + activity.getClass().getSimpleName());
     }
 
     public void onActivityResume(Activity activity) {
-        Log.d("RecommendManager", "onActivityResume " + activity.getLocalClassName());
+        Log.d("RecommendManager", "onActivityResume " + activity.getClass().getSimpleName());
     }
 }

@@ -2,6 +2,7 @@ package com.pelnolin.supermusic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -10,9 +11,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.pelnolin.supermusic.bean.Music;
+import com.pelnolin.supermusic.event.MetaChangedEvent;
 import com.stub.music.MusicServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +39,21 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Answers the activity's last permission request as a user tapping Allow or Deny would; the
+     * framework's part is to grant the permissions and to end the request before the answer.
+     */
+    public static PermissionsRequest answerPermissions(Activity activity, boolean allow) {
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (allow) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, activity.checkSelfPermission(request.requestedPermissions[0]));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
     }
 
     /** Runs the main looper until the condition holds, while loaders and the stub server work. */
@@ -90,6 +117,20 @@ public final class TestSupport {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** Registers itself and keeps the songs of the MetaChangedEvents posted. */
+    public static class PlayedSongs {
+        public final List<Music> songs = new ArrayList<>();
+
+        public PlayedSongs() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void onMetaChanged(MetaChangedEvent event) {
+            songs.add(event.getMusic());
         }
     }
 }
