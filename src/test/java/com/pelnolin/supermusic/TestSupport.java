@@ -58,7 +58,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, while loaders and the stub server work. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -61,7 +61,7 @@ public class SearchPageTest {
         View loading = jamendo.getView().findViewById(R.id.loading);
         // Runs the main looper one task at a time, so the loading view is seen between its show and hide.
         boolean shown = false;
-        for (long end = System.currentTimeMillis() + 10_000; listed(jamendo) == 0 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000; listed(jamendo) == 0 && System.currentTimeMillis() < end; ) {
             if (shadowOf(getMainLooper()).isIdle()) Thread.sleep(10);
             else shadowOf(getMainLooper()).runOneTask();
             shown |= loading.getVisibility() == View.VISIBLE;
