@@ -146,9 +146,7 @@ public final class MusicServer {
 
     private static Object qq(List<Song> songs, int count, int page) {
         List<Object> list = new ArrayList<>();
-        int from = Math.min((page - 1) * count, songs.size());
-        int to = Math.min(from + count, songs.size());
-        for (Song song : songs.subList(from, to)) {
+        for (Song song : slice(songs, (page - 1) * count, count)) {
             List<Object> singers = new ArrayList<>();
             for (String name : song.artist.split("/")) {
                 singers.add(map("id", name.hashCode() & 0xffff, "name", name));
@@ -157,12 +155,12 @@ public final class MusicServer {
                     "albumname", song.album, "albumid", song.id, "pubtime", 1500000000 + song.id, "albummid", "album" + song.id));
         }
         // curnum counts the songs served up to and including this page.
-        return map("data", map("song", map("curnum", to, "totalnum", songs.size(), "list", list)));
+        return map("data", map("song", map("curnum", Math.min(page * count, songs.size()), "totalnum", songs.size(), "list", list)));
     }
 
     private static Object jamendo(List<Song> songs, int offset, int limit) {
         List<Object> results = new ArrayList<>();
-        for (Song song : songs.subList(Math.min(offset, songs.size()), Math.min(offset + limit, songs.size()))) {
+        for (Song song : slice(songs, offset, limit)) {
             results.add(map("id", String.valueOf(song.id), "name", song.title, "artist_name", song.artist.replace("/", ", "),
                     "album_name", song.album, "audio", "https://api.jamendo.com/audio/" + song.id + ".mp3",
                     "image", "https://usercontent.jamendo.com/covers/" + song.id + ".jpg"));
@@ -172,7 +170,7 @@ public final class MusicServer {
 
     private static Object ccMixter(List<Song> songs, int limit) {
         List<Object> items = new ArrayList<>();
-        for (Song song : songs.subList(0, Math.min(limit, songs.size()))) {
+        for (Song song : slice(songs, 0, limit)) {
             items.add(map("upload_name", song.title, "upload_id", song.id, "user_real_name", song.artist.replace("/", ", "),
                     "download_url", "http://ccmixter.org/content/" + song.id + ".mp3"));
         }
@@ -181,8 +179,7 @@ public final class MusicServer {
 
     private static Object migu(List<Song> songs, int page, int size) {
         List<Object> result = new ArrayList<>();
-        int from = Math.min((page - 1) * size, songs.size());
-        for (Song song : songs.subList(from, Math.min(from + size, songs.size()))) {
+        for (Song song : slice(songs, (page - 1) * size, size)) {
             Map<String, Object> item = map("name", song.title, "contentId", "migu" + song.id,
                     "albums", Collections.singletonList(map("name", song.album)),
                     "imgItems", Collections.singletonList(map("img", "http://d.musicapp.migu.cn/covers/" + song.id + ".jpg")));
@@ -220,6 +217,11 @@ public final class MusicServer {
             }
         }
         return found;
+    }
+
+    /** Up to count songs from the index from on; none past the end. */
+    private static List<Song> slice(List<Song> songs, int from, int count) {
+        return songs.subList(Math.min(from, songs.size()), Math.min(from + count, songs.size()));
     }
 
     private static Map<String, String> params(String query) throws Exception {
