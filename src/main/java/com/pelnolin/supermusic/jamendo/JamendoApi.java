@@ -17,8 +17,11 @@ public interface JamendoApi {
     Call<JamendoModel> searchTracks(@Query("client_id") String clientId, @Query("search") String keyword,
                                     @Query("offset") int offset);
 
+    /** Built once, when first asked for. */
+    JamendoApi SERVICE = ApiServices.create("https://api.jamendo.com/v3.0/", JamendoApi.class);
+
     static JamendoApi getService(Context context) {
-        return ApiServices.create("https://api.jamendo.com/v3.0/", JamendoApi.class);
+        return SERVICE;
     }
 
     static String getClientId() {
