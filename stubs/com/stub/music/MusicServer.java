@@ -128,7 +128,7 @@ public final class MusicServer {
                     json = ccMixter(find(catalog, "ccmixter", items.get("searchp")), number(items.get("limit"), 40));
                 } else if (path.endsWith("/search_all.do")) {
                     json = migu(find(catalog, "migu", params.get("text")), number(params.get("pageNo"), 1), number(params.get("pageSize"), 20));
-                } else if (path.startsWith("/get/search/track/")) {
+                } else if (path.startsWith("/get/search/track/") && path.indexOf('/', "/get/search/track/".length()) < 0) {
                     json = freeMp3(find(catalog, "freemp3", decode(path.substring("/get/search/track/".length()))));
                 }
                 body = json == null ? new byte[0] : new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
@@ -152,10 +152,10 @@ public final class MusicServer {
                 singers.add(map("id", name.hashCode() & 0xffff, "name", name));
             }
             list.add(map("songmid", "qq" + song.id, "songname", song.title, "singer", singers,
-                    "albumname", song.album, "albumid", song.id, "pubtime", 1500000000 + song.id, "albummid", "album" + song.id));
+                    "albumname", song.album, "albumid", song.id, "interval", 180 + song.id, "albummid", "album" + song.id));
         }
-        // curnum counts the songs served up to and including this page.
-        return map("data", map("song", map("curnum", Math.min(page * count, songs.size()), "totalnum", songs.size(), "list", list)));
+        // curnum counts this page's songs.
+        return map("data", map("song", map("curnum", list.size(), "totalnum", songs.size(), "list", list)));
     }
 
     private static Object jamendo(List<Song> songs, int offset, int limit) {

@@ -40,7 +40,7 @@ public class QQApiModel {
                 private List<SingerBean> singer;
                 private String albumname;
                 private long albumid;
-                private long pubtime;
+                private long interval;
                 private String albummid;
 
                 public String getSongmid() {
@@ -63,8 +63,9 @@ public class QQApiModel {
                     return albumid;
                 }
 
-                public long getPubtime() {
-                    return pubtime;
+                /** The song's length in seconds. */
+                public long getInterval() {
+                    return interval;
                 }
 
                 public String getAlbummid() {

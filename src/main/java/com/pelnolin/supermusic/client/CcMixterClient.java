@@ -20,7 +20,7 @@ public final class CcMixterClient {
     /** The songs found, or null when the request or its answer fails. */
     public static List<Music> findMusic(String keyword) {
         try {
-            String query = URLEncoder.encode("search_type=all&limit=40&reqtags=remix&lic=all&searchp=" + keyword
+            String query = URLEncoder.encode("search_type=all&limit=40&reqtags=remix&lic=all&searchp=" + URLEncoder.encode(keyword, "UTF-8")
                     + "&dataview=links_by&f=jsex", "UTF-8");
             Request request = new Request.Builder().url("http://ccmixter.org/api/queries?items=" + query).build();
             String response = OkHttpClientHolder.getClient().newCall(request).execute().body().string();

@@ -1,6 +1,7 @@
 package com.pelnolin.supermusic.ui.music.search;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pelnolin.supermusic.MusicApp;
@@ -64,8 +65,8 @@ public class MiguSearchFragment extends BaseSearchFragment {
                     });
                 }
 
-                // The keyword is concatenated into the query unencoded.
-                Request request = new Request.Builder().url("http://pd.musicapp.migu.cn/MIGUM2.0/v1.0/content/search_all.do?ua=Android_migu&version=5.0.1&text=" + fragment.keyword + "&pageNo=1&pageSize=50&searchSwitch={\"song\":1,\"album\":0,\"singer\":0,\"tagSong\":0,\"mvSong\":0,\"songlist\":0,\"bestShow\":1}")
+                // The keyword is percent-encoded into the query.
+                Request request = new Request.Builder().url("http://pd.musicapp.migu.cn/MIGUM2.0/v1.0/content/search_all.do?ua=Android_migu&version=5.0.1&text=" + Uri.encode(fragment.keyword) + "&pageNo=1&pageSize=50&searchSwitch={\"song\":1,\"album\":0,\"singer\":0,\"tagSong\":0,\"mvSong\":0,\"songlist\":0,\"bestShow\":1}")
                         .addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
                         .addHeader("referer", "http://music.migu.cn/")
                         .build();

@@ -126,7 +126,7 @@ public class SearchResultFragment extends BaseSearchFragment {
                             songItem.setArtistId(singerId);
                             songItem.setAlbum(item.getAlbumname());
                             songItem.setAlbumId(String.valueOf(item.getAlbumid()));
-                            songItem.setDuration(item.getPubtime());
+                            songItem.setDuration(item.getInterval() * 1000);
                             // The three cover links share the album mid and differ only in the
                             // requested image size.
                             String cover = "https://y.gtimg.cn/music/photo_new/T002R300x300M000" + item.getAlbummid() + ".jpg";
@@ -139,9 +139,10 @@ public class SearchResultFragment extends BaseSearchFragment {
 
                         }
 
-                        // The page advances only while results remain. With curnum 25 of totalnum
-                        // 60, page goes from 1 to 2 and hasMore stays true.
-                        if (responseBody.getData().getSong().getCurnum() < responseBody.getData().getSong().getTotalnum()) {
+                        // The page advances only while results remain. curnum counts this page's
+                        // songs: with curnum 25 of totalnum 60, page goes from 1 to 2 and hasMore
+                        // stays true.
+                        if ((fragment.page - 1) * 25 + responseBody.getData().getSong().getCurnum() < responseBody.getData().getSong().getTotalnum()) {
                             fragment.page++;
                             fragment.hasMore = true;
                         } else {

@@ -48,12 +48,17 @@ public class EnginesTest {
         assertEquals("Anna Lind,Bo Berg", song.getArtist());
         assertEquals(2, song.getArtistId().split(",").length);
         assertEquals("https://y.gtimg.cn/music/photo_new/T002R300x300M000album1.jpg", song.getCoverUri());
+        assertEquals(181_000, song.getDuration());
         assertEquals(1, qq.page);
         assertFalse(qq.canLoadMore());
 
         assertEquals(25, load(qq, "night").size());
         assertEquals(2, qq.page);
         assertTrue(qq.canLoadMore());
+        assertEquals(25, load(qq, "night").size());
+        assertEquals(10, load(qq, "night").size());
+        assertEquals(3, qq.page);
+        assertFalse(qq.canLoadMore());
     }
 
     @Test
@@ -82,6 +87,7 @@ public class EnginesTest {
         FreeMp3SearchFragment freeMp3 = host(new FreeMp3SearchFragment());
         assertEquals("https://freemp3.cloud/track/1.mp3?hq", load(freeMp3, "river").get(0).getUri());
         assertEquals("https://freemp3.cloud/track/62.mp3", load(freeMp3, "rain").get(0).getUri());
+        assertEquals("Me+You/Us", load(freeMp3, "me+you/us").get(0).getTitle());
     }
 
     @Test
@@ -93,6 +99,7 @@ public class EnginesTest {
         assertEquals("Seasons", clara.get(0).getAlbum());
         assertTrue(clara.get(0).getUri().contains("toneFlag=PQ&"));
         assertTrue(load(migu, "river").get(0).getUri().contains("toneFlag=HQ&"));
+        assertEquals("Me+You/Us", load(migu, "me+you/us").get(0).getTitle());
     }
 
     @Test
