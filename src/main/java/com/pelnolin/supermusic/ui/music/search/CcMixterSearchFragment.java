@@ -71,11 +71,12 @@ public class CcMixterSearchFragment extends BaseSearchFragment {
                 // total and artists is one parameter value. The keyword is encoded twice (for the
                 // inner query, then for the outer) in three places, and its hashCode is used as the
                 // cache value; for example "abc" gives 96354.
+                String searchp = Uri.encode(Uri.encode(fragment.keyword));
                 Request request = new Request.Builder().url("http://ccmixter.org/api/queries?items=search_type%3Dall%26" +
                         "limit%3D40%26digrank%3D280%26reqtags%3Dremix%26l" +
-                        "ic%3Dall%26searchp%3D"+Uri.encode(Uri.encode(fragment.keyword))+"%26dataview%3Dlinks_by%26cache%3D_"+fragment.keyword.hashCode()+"%3Djsex&" +
-                        "total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+Uri.encode(Uri.encode(fragment.keyword))+"%26dataview%3Dlinks_by&" +
-                        "artists=limit%3D40%26remixmin%3D1%26searchp%3D"+Uri.encode(Uri.encode(fragment.keyword))+"%26dataview%3Duser_basic%26f%3Djsex")
+                        "ic%3Dall%26searchp%3D"+searchp+"%26dataview%3Dlinks_by%26cache%3D_"+fragment.keyword.hashCode()+"%3Djsex&" +
+                        "total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+searchp+"%26dataview%3Dlinks_by&" +
+                        "artists=limit%3D40%26remixmin%3D1%26searchp%3D"+searchp+"%26dataview%3Duser_basic%26f%3Djsex")
                         .addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
                         .addHeader("Referer", "http://dig.ccmixter.org/search?searchp="+Uri.encode(fragment.keyword))
                         .addHeader("If-None-Match", "1cada22b6a5601d1087860073b79dba8")
