@@ -12,20 +12,20 @@ public final class PlaybackUtils {
 
     /** Loads the mode and theme flags, each from the Prefs key named as its field. */
     public static void init() {
-        radioMode = Prefs.getBoolean2("radioMode", false);
-        localMode = Prefs.getBoolean2("localMode", false);
-        ThemeFlags.playlistTheme = Prefs.getBoolean2("playlistTheme", false);
-        ThemeFlags.chartTheme = Prefs.getBoolean2("chartTheme", false);
-        ThemeFlags.artistTheme = Prefs.getBoolean2("artistTheme", false);
-        ThemeFlags.newSongTheme = Prefs.getBoolean2("newSongTheme", false);
+        radioMode = Prefs.getBoolean("radioMode", false);
+        localMode = Prefs.getBoolean("localMode", false);
+        ThemeFlags.playlistTheme = Prefs.getBoolean("playlistTheme", false);
+        ThemeFlags.chartTheme = Prefs.getBoolean("chartTheme", false);
+        ThemeFlags.artistTheme = Prefs.getBoolean("artistTheme", false);
+        ThemeFlags.newSongTheme = Prefs.getBoolean("newSongTheme", false);
     }
 
     public static boolean isPlaylistActive() {
-        return Prefs.getBoolean2("playlist", false);
+        return Prefs.getBoolean("playlist", false);
     }
 
     public static boolean isShuffleOn() {
-        return Prefs.getBoolean2("shuffle", false);
+        return Prefs.getBoolean("shuffle", false);
     }
 
     public static boolean isQueueEmpty() {

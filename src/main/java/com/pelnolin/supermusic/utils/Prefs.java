@@ -14,7 +14,7 @@ public final class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(MusicApp.getContext());
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return store().getBoolean(key, defaultValue);
     }
 

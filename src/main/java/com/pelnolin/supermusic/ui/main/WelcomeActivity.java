@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity  {
 
     // The flag defaults to true, so a fresh install gets the start-button layout until the user
     // taps start.
-    if(Prefs.getBoolean2("first_coming",true))
+    if(Prefs.getBoolean("first_coming",true))
       return R.layout.activity_welcome2;
      else
        return R.layout.activity_welcome;
@@ -239,7 +239,7 @@ public class WelcomeActivity extends BaseActivity  {
   }
 
   private void checkFirstLaunch() {
-    if(Prefs.getBoolean2("first_coming", true))
+    if(Prefs.getBoolean("first_coming", true))
     {
        startButton.setOnClickListener(v -> onStartClick(v));
       makeLinkText(getString(R.string.terms_service), privacyText,

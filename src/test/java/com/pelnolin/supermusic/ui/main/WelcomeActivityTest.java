@@ -57,7 +57,7 @@ public class WelcomeActivityTest {
 
         activity.findViewById(R.id.tv_start_btn).performClick();
         assertEquals(MusicMainActivity.class.getName(), nextStarted(activity));
-        assertFalse(Prefs.getBoolean2("first_coming", true));
+        assertFalse(Prefs.getBoolean("first_coming", true));
     }
 
     @Test
