@@ -58,11 +58,11 @@ public class WelcomeActivity extends BaseActivity  {
   }
 
   @Override protected void initViews() {
-    container = (ConstraintLayout) findViewById(R.id.wel_container);
-    logoView = (ImageView) findViewById(R.id.logo_app_iv);
-    startButton = (TextView) findViewById(R.id.tv_start_btn);
-    privacyText = (TextView) findViewById(R.id.tv_privacy_policy);
-    splashContainer = (ViewGroup)  findViewById(R.id.splash_container);
+    container = findViewById(R.id.wel_container);
+    logoView = findViewById(R.id.logo_app_iv);
+    startButton = findViewById(R.id.tv_start_btn);
+    privacyText = findViewById(R.id.tv_privacy_policy);
+    splashContainer = findViewById(R.id.splash_container);
     PlaybackUtils.init();
   }
 

@@ -85,13 +85,13 @@ public class JamendoSearchFragment extends BaseSearchFragment {
                     });
                 }
                 List<Music> result = new ArrayList<>();
-                Response response = JamendoApi.getService(getContext())
+                Response<JamendoModel> response = JamendoApi.getService(getContext())
                         .searchTracks(JamendoApi.getClientId(), fragment.keyword, fragment.offset).execute();
                 if (response != null && response.body() != null &&
-                        ((JamendoModel) response.body()).results.size() > 0) {
+                        response.body().results.size() > 0) {
                     AppLogger.d("SearchEFragment",
-                            " AsyncSearchResultLoader load searchJamendoData..." + ((JamendoModel) response.body()).results);
-                    result.addAll(((JamendoModel) response.body()).results);
+                            " AsyncSearchResultLoader load searchJamendoData..." + response.body().results);
+                    result.addAll(response.body().results);
                     // Shuffling is per page; earlier pages are not reordered.
                     Collections.shuffle(result);
 
@@ -99,7 +99,7 @@ public class JamendoSearchFragment extends BaseSearchFragment {
                     // give pages of 50 and 37: the offset ends at 100 and hasMore at false.
                     fragment.offset += 50;
                     // Only a full page of 50 suggests more results; anything shorter ends paging.
-                    if (((JamendoModel) response.body()).results.size() == 50) {
+                    if (response.body().results.size() == 50) {
                         fragment.hasMore = true;
                     } else {
                         fragment.hasMore = false;
