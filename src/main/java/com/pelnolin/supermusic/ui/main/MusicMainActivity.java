@@ -106,7 +106,6 @@ public class MusicMainActivity extends BaseActivity {
   }
 
   @Override protected void initData() {
-    String action = getIntent().getAction();
     updateAlbumArt(PlayManager.getPlayingMusic());
     showMainRunnable.run();
 

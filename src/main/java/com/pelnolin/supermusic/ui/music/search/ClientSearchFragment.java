@@ -65,8 +65,7 @@ public class ClientSearchFragment extends BaseSearchFragment {
                     });
                 }
 
-                List<Music> result = SearchClient.search(fragment.keyword);
-                return result;
+                return SearchClient.search(fragment.keyword);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return null;

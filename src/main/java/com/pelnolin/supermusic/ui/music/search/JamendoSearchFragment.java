@@ -119,9 +119,8 @@ public class JamendoSearchFragment extends BaseSearchFragment {
                 AppLogger.d("SearchEFragment", "loadInBackground CCMixterClient.findMusic >>>");
                 List<Music> r = CcMixterClient.findMusic(fragment.keyword);
                 if (r != null) {
-                    List<Music> result = r;
-                    Collections.shuffle(result);
-                    return result;
+                    Collections.shuffle(r);
+                    return r;
                 } else {
                     return null;
                 }
