@@ -89,15 +89,15 @@ public class CcMixterSearchFragment extends BaseSearchFragment {
 
                 // The response must be a JSON array whose first element holds "items". An empty
                 // array makes getJSONObject(0) throw, and the search returns null.
-                JSONArray theArray0 = new JSONArray(response);
-                JSONObject itemObj0 = theArray0.getJSONObject(0);
-                JSONArray theArray = itemObj0.getJSONArray("items");
+                JSONArray queryResults = new JSONArray(response);
+                JSONObject itemsResult = queryResults.getJSONObject(0);
+                JSONArray items = itemsResult.getJSONArray("items");
                 List<Music> results = new ArrayList<>();
                 // Every item needs upload_name, upload_id, user_real_name and download_url. One
                 // missing key fails the whole list, not just that item.
-                for (int i = 0; i < theArray.length(); i++) {
+                for (int i = 0; i < items.length(); i++) {
                     Music music = new Music();
-                    JSONObject jsonObject = theArray.getJSONObject(i);
+                    JSONObject jsonObject = items.getJSONObject(i);
                     music.setTitle(jsonObject.getString("upload_name"));
                     // The numeric upload_id is stored as its decimal string.
                     music.setMid(String.valueOf(jsonObject.getLong("upload_id")));

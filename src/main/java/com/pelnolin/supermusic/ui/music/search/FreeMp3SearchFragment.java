@@ -77,14 +77,14 @@ public class FreeMp3SearchFragment extends BaseSearchFragment {
                         .addHeader("Authorization", "FREEMP3.CLOUD")
                         .build();
                 String response = httpClient.newCall(request).execute().body().string();
-                JSONObject theArray0 = new JSONObject(response);
+                JSONObject responseObject = new JSONObject(response);
                 // The top-level object must contain a "results" array, or the whole search returns
                 // null.
-                JSONArray theArray = theArray0.getJSONArray("results");
+                JSONArray tracks = responseObject.getJSONArray("results");
                 List<Music> results = new ArrayList<>();
-                for (int i = 0; i < theArray.length(); i++) {
+                for (int i = 0; i < tracks.length(); i++) {
                     Music music = new Music();
-                    JSONObject jsonObject = theArray.getJSONObject(i);
+                    JSONObject jsonObject = tracks.getJSONObject(i);
                     music.setTitle(jsonObject.getString("title"));
                     music.setMid(String.valueOf(jsonObject.getLong("id")));
                     // The high-quality URL is preferred. The low-quality one is used only when the

@@ -71,13 +71,13 @@ public class MiguSearchFragment extends BaseSearchFragment {
                         .addHeader("referer", "http://music.migu.cn/")
                         .build();
                 String response = OkHttpClientHolder.getClient().newCall(request).execute().body().string();
-                JSONObject theArray0 = new JSONObject(response);
+                JSONObject responseObject = new JSONObject(response);
                 // Parsing requires songResultData.result; without it the search returns null.
-                JSONArray theArray = theArray0.getJSONObject("songResultData").getJSONArray("result");
+                JSONArray songs = responseObject.getJSONObject("songResultData").getJSONArray("result");
                 List<Music> results = new ArrayList<>();
-                for (int i = 0; i < theArray.length(); i++) {
+                for (int i = 0; i < songs.length(); i++) {
                     Music music = new Music();
-                    JSONObject jsonObject = theArray.getJSONObject(i);
+                    JSONObject jsonObject = songs.getJSONObject(i);
                     music.setTitle(jsonObject.getString("name"));
                     String contentId = jsonObject.getString("contentId");
                     music.setMid(contentId);

@@ -102,9 +102,9 @@ public class SearchResultFragment extends BaseSearchFragment {
 
                     // Requests 25 results for the current page. execute() blocks this background
                     // thread until the response arrives.
-                    Response<QQApiModel> call = ApiServices.QQMusicApi.searchSongs(fragment.keyword,25, this.fragment.page).execute();
-                    if (call != null && call.body() != null) {
-                        QQApiModel responseBody = call.body();
+                    Response<QQApiModel> response = ApiServices.QQMusicApi.searchSongs(fragment.keyword,25, this.fragment.page).execute();
+                    if (response != null && response.body() != null) {
+                        QQApiModel responseBody = response.body();
                         songList = new ArrayList<>();
                         List<QQApiModel.DataBean.SongBean.ListBean> songs = responseBody.getData().getSong().getList();
                         for (int i = 0; i < songs.size(); i++) {
