@@ -8,6 +8,6 @@ public final class PermissionUtils {
 
     /** Dangerous permissions are asked for at run time from API 23 on. */
     public static boolean isRuntimePermissionNeeded() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

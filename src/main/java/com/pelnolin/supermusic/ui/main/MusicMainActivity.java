@@ -47,11 +47,11 @@ public class MusicMainActivity extends BaseActivity {
   TextView countDownText;
   private Runnable showMainRunnable = () -> showMainFragment();
 
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   private static void setStatusBarTransparent(Activity activity) {
     // Below API 21 nothing changes. The layout flags let content draw under the status bar, which
     // is made transparent.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       View decorView = activity.getWindow().getDecorView();
       int option =
           View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
